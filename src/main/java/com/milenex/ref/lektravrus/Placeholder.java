@@ -1,0 +1,5 @@
+package com.milenex.ref.lektravrus;
+
+class Placeholder
+{
+}
