@@ -1,0 +1,6 @@
+package com.milenex.ref.lektravrus;
+
+class ArticleSettings
+{
+    ArticleOptions options = new ArticleOptions();
+}
