@@ -2,5 +2,5 @@ package com.milenex.ref.lektravrus;
 
 class ArticleOptions
 {
-    boolean doubleTapEnabled = true;
+    boolean doubleTapEnabled;
 }
