@@ -103,30 +103,30 @@ public class AppConfigLoader
         // one bad number leaves every stored ad setting unchanged.
         if (!dictInfo.equals("")) try
         {
-            Integer mopupPriority = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"mopubpriority\">", "").replaceAll("</string>(.*)","")));
-            Integer mmediaPriority = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"mmediapriority\">", "").replaceAll("</string>(.*)","")));
-            Integer admodPriority = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"admobpriority\">", "").replaceAll("</string>(.*)","")));
-            Integer inmobiPriority = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"inmobipriority\">", "").replaceAll("</string>(.*)","")));
-            Integer mopupWeight = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"mopubweight\">", "").replaceAll("</string>(.*)","")));
-            Integer mmediaWeight = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"mmediaweight\">", "").replaceAll("</string>(.*)","")));
-            Integer admodWeight = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"admobweight\">", "").replaceAll("</string>(.*)","")));
-            Integer inmobiWeight = Integer.parseInt((dictInfo.replaceAll("(.*?)<string name=\"inmobiweight\">", "").replaceAll("</string>(.*)","")));
+            Integer mopubPriority = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"mopubpriority\">", "").replaceAll("</string>(.*)",""));
+            Integer mmediaPriority = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"mmediapriority\">", "").replaceAll("</string>(.*)",""));
+            Integer admobPriority = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"admobpriority\">", "").replaceAll("</string>(.*)",""));
+            Integer inmobiPriority = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"inmobipriority\">", "").replaceAll("</string>(.*)",""));
+            Integer mopubWeight = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"mopubweight\">", "").replaceAll("</string>(.*)",""));
+            Integer mmediaWeight = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"mmediaweight\">", "").replaceAll("</string>(.*)",""));
+            Integer admobWeight = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"admobweight\">", "").replaceAll("</string>(.*)",""));
+            Integer inmobiWeight = Integer.parseInt(dictInfo.replaceAll("(.*?)<string name=\"inmobiweight\">", "").replaceAll("</string>(.*)",""));
             String mopubID320 = dictInfo.replaceAll("(.*?)<string name=\"mopubid320android\">", "").replaceAll("</string>(.*)","");
             String mopubID728 = dictInfo.replaceAll("(.*?)<string name=\"mopubid728android\">", "").replaceAll("</string>(.*)","");
-            String admodID = dictInfo.replaceAll("(.*?)<string name=\"admobidandroid\">", "").replaceAll("</string>(.*)","");
+            String admobID = dictInfo.replaceAll("(.*?)<string name=\"admobidandroid\">", "").replaceAll("</string>(.*)","");
             String inmobiID = dictInfo.replaceAll("(.*?)<string name=\"inmobiidandroid\">", "").replaceAll("</string>(.*)","");
             String mmediaID = dictInfo.replaceAll("(.*?)<string name=\"mmediaidandroid\">", "").replaceAll("</string>(.*)","");
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor sharedPrefEditor = sharedPref.edit();
-            sharedPrefEditor.putInt("AdmobPriority", admodPriority);
+            sharedPrefEditor.putInt("AdmobPriority", admobPriority);
             sharedPrefEditor.putInt("InmobiPriority", inmobiPriority);
-            sharedPrefEditor.putInt("MopubPriority", mopupPriority);
+            sharedPrefEditor.putInt("MopubPriority", mopubPriority);
             sharedPrefEditor.putInt("MMediaPriority", mmediaPriority);
-            sharedPrefEditor.putInt("AdmobWeight", admodWeight);
+            sharedPrefEditor.putInt("AdmobWeight", admobWeight);
             sharedPrefEditor.putInt("InmobiWeight", inmobiWeight);
-            sharedPrefEditor.putInt("MopubWeight", mopupWeight);
+            sharedPrefEditor.putInt("MopubWeight", mopubWeight);
             sharedPrefEditor.putInt("MMediaWeight", mmediaWeight);
-            sharedPrefEditor.putString("AdmobID", admodID);
+            sharedPrefEditor.putString("AdmobID", admobID);
             sharedPrefEditor.putString("InmobiID", inmobiID);
             sharedPrefEditor.putString("MMediaID", mmediaID);
             sharedPrefEditor.putString("MopubID320", mopubID320);
