@@ -6,9 +6,9 @@ class ConfigFetchTask extends AsyncTask<String,Void,Integer>
 {
     final AppConfigLoader owner;
 
-    ConfigFetchTask(AppConfigLoader logic)
+    ConfigFetchTask(AppConfigLoader loader)
     {
-        owner = logic;
+        owner = loader;
     }
 
     /**
@@ -21,7 +21,7 @@ class ConfigFetchTask extends AsyncTask<String,Void,Integer>
         return 0;
     }
 
-    protected void handleResult(Integer resultIs)
+    protected void handleResult(Integer result)
     {
     }
 
