@@ -75,7 +75,7 @@ public class AppConfigLoader
         // Stored first because saveAdConfig, run later from the background task, reads preferences
         // through this activity.
         activity = mainActivity;
-        if (activity.placeholder.canStart(app))
+        if (activity.networkCheck.canStart(app))
         {
             int runNumber = app.prefs.getInt("runNumber", 0);
             // Float division keeps the fraction. With 2, runs 0, 2 and 4 start a fetch and runs 1

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 public class MainActivity extends Activity
 {
-    Placeholder placeholder = new Placeholder();
+    NetworkCheck networkCheck = new NetworkCheck();
     ArticleLayout layout;
     AppConfigLoader loader;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-class Placeholder
+class NetworkCheck
 {
     /**
      * True when the device has an active network connection.
