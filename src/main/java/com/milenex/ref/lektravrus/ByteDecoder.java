@@ -21,15 +21,14 @@ public class ByteDecoder {
         int m = 0;
         int l = 0;
         int e = 0;
-        int[] q = new int[1024];
+        int[] order = new int[1024];
         // Counting i from 1 makes byte k use key index (k+1) mod 1024, so byte 1023 uses key[0].
         for (int i = 1; i - 1 < p; i++) {
             j = i;
             while (j >= 1024) {
                 j -= 1024;
             }
-            byte tmp = text[i - 1];
-            text[i - 1] = (byte) (initialXorKey[j] ^ tmp);
+            text[i - 1] = (byte) (initialXorKey[j] ^ text[i - 1]);
         }
         for (o = 0; o < p; o += 1024) {
             m = p - o;
@@ -41,7 +40,7 @@ public class ByteDecoder {
                 // Only indices inside the current block are kept, so a short last block swaps
                 // among its own bytes. The table must hold each of 0..1023 once.
                 if (blockPermutation[e] < m) {
-                    q[l] = blockPermutation[e];
+                    order[l] = blockPermutation[e];
                     l++;
                 }
             }
@@ -49,8 +48,8 @@ public class ByteDecoder {
             // Swaps run from the block's last position down to 0, and their order matters.
             while (m >= 0) {
                 byte tmp = text[m + o];
-                text[m + o] = text[q[m] + o];
-                text[q[m] + o] = tmp;
+                text[m + o] = text[order[m] + o];
+                text[order[m] + o] = tmp;
                 m--;
             }
         }
@@ -59,20 +58,19 @@ public class ByteDecoder {
             while (j >= 1024) {
                 j -= 1024;
             }
-            byte tmp = text[i - 1];
-            text[i - 1] = (byte) (finalXorKey[j] ^ tmp);
+            text[i - 1] = (byte) (finalXorKey[j] ^ text[i - 1]);
         }
         String r = null;
         // Each 1024-byte block, including a short last one, loses 24 bytes, so 2048 bytes give
         // 2000. Input must be non-empty and its last block at least 24 bytes long.
-        byte[] textFinish = new byte[text.length - ((int) Math.floor((text.length - 1) / 1024) * 24 + 24)];
+        byte[] textFinish = new byte[text.length - ((text.length - 1) / 1024 * 24 + 24)];
         int cur = 0;
         for (int i = 0; i < text.length; i++) {
-            int which = 1024;
-            if (text.length - (int) Math.floor((double) i / 1024) * 1024 < 1024) {
-                which = text.length - (int) Math.floor((double) i / 1024) * 1024;
+            int blockLength = 1024;
+            if (text.length - i / 1024 * 1024 < 1024) {
+                blockLength = text.length - i / 1024 * 1024;
             }
-            if (i < (int) Math.floor((double) i / 1024) * 1024 + which - 24) {
+            if (i < i / 1024 * 1024 + blockLength - 24) {
                 textFinish[cur] = text[i];
                 cur++;
             }
