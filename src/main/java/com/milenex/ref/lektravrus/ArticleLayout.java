@@ -17,9 +17,9 @@ class ArticleLayout implements View.OnTouchListener
 
     ArticleLayout(MainActivity activity)
     {
-        scrollView = (ScrollView) activity.findViewById(R.id.scroll);
+        scrollView = activity.findViewById(R.id.scroll);
         panel = activity.findViewById(R.id.panel);
-        webView = (WebView) activity.findViewById(R.id.article);
+        webView = activity.findViewById(R.id.article);
         settings.options.doubleTapEnabled = ((MyApplication) activity.getApplication()).prefs.getBoolean("doubleTapEnabled", true);
         detector = new GestureDetector(activity, new DoubleTapListener(this));
         webView.setWebViewClient(new ScrollRestoreWebViewClient(this));
